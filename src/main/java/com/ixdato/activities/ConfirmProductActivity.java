@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.j;
-import com.c.a.ak;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.ixdato.helpers.AccountHelper;
 import com.ixdato.model.Product;
 import com.ixdato.utils.ConnectionChecker;
@@ -85,7 +85,7 @@ public class ConfirmProductActivity extends ActionBarActivity {
                 // null.
                 url = product.getUrl().equals("") ? null : product.getUrl();
 
-                ak.a(context).a(url).a(50, 50).b(R.drawable.no_image).a(R.drawable.no_image).a(productImageView);
+                Picasso.with(context).load(url).resize(50, 50).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(productImageView);
                 productNameView.setText(product.getName());
 
                 // Add View to base layout
@@ -100,10 +100,10 @@ public class ConfirmProductActivity extends ActionBarActivity {
      */
     public void addProductFromJson(JSONObject _json, List<Product> list) {
         JSONObject json = _json;
-        j gson = new j();
+        Gson gson = new Gson();
 
         // adding product to product list
-        Product po = gson.a(json.toString(), Product.class);
+        Product po = gson.fromJson(json.toString(), Product.class);
 
         list.add(po);
     }

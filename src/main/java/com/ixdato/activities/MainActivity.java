@@ -99,22 +99,22 @@ public class MainActivity extends ActionBarActivity implements
         if (fragment != null) {
             android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
             android.support.v4.app.FragmentTransaction transaction = fragmentManager
-                    .a();
+                    .beginTransaction();
 
-            transaction.a(R.id.container, fragment);
+            transaction.replace(R.id.container, fragment);
             // commit the transaction
-            transaction.b();
+            transaction.commit();
 
             // update selected item and title
             drawerList.setItemChecked(position, true);
             drawerList.setSelection(position);
 
             setTitle(navTitles[position]);
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
 
         } else {
             // log that an error has occurred
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
             Log.e("Catalog App", "Error in creating fragment");
         }
     }
@@ -240,7 +240,7 @@ public class MainActivity extends ActionBarActivity implements
     public boolean onPrepareOptionsMenu(Menu menu) {
 
         // If nav drawer is opened, hide the menu items
-        boolean drawerOpen = drawerLayout.j(drawerView);
+        boolean drawerOpen = drawerLayout.isDrawerOpen(drawerView);
 
         // Check if current item is order item so there is another menu item
         if (showingOrderMenu) {

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j;
-import com.c.a.ak;
+import com.google.gson.Gson;
+import com.squareup.picasso.Picasso;
 import com.ixdato.model.Product;
 import com.koops.maruti.enduser.R;
 
@@ -43,7 +43,7 @@ public class ProductDetailsActivity extends ActionBarActivity {
 
         // Runs whenever any extras exist, and expects a "product" string among them.
         if (getIntent().getExtras() != null) {
-            product = new j().a(
+            product = new Gson().fromJson(
                     getIntent().getStringExtra("product"), Product.class);
 
             String productName = "";
@@ -53,11 +53,11 @@ public class ProductDetailsActivity extends ActionBarActivity {
                 if (!product.getCode().equals(""))
                     productName = "[" + product.getCode() + "] ";
 
-            ak.a(context)
-                    .a(product.getUrl())
-                    .b(R.drawable.no_image)
-                    .a(R.drawable.no_image)
-                    .a(
+            Picasso.with(context)
+                    .load(product.getUrl())
+                    .placeholder(R.drawable.no_image)
+                    .error(R.drawable.no_image)
+                    .into(
                             productImage);
             // Only getIsNew() == 1 shows the marker. INVISIBLE keeps its space so the layout does
             // not shift.
