@@ -9,23 +9,25 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * A small catalog server inside the tests, with ServerClient pointed at it: two categories, three
+ * A small catalog server inside each test, with ServerClient pointed at it: two categories, three
  * products, and an inquiry endpoint that keeps the last inquiry and answers with inquiryReply.
  * AsyncTasks run at once, their results wait on the main looper.
  */
-public class TestServer {
+public class TestServer extends ExternalResource {
     public static final String VASE = "{\"id\":1,\"categoryId\":1,\"code\":\"A12\",\"name\":\"Vase\",\"url\":\"\",\"isNew\":1}";
     public static final String LAMP = "{\"id\":2,\"categoryId\":1,\"code\":\"L03\",\"name\":\"Table Lamp\",\"url\":\"\",\"isNew\":0}";
     public static final String CHAIR = "{\"id\":3,\"categoryId\":2,\"code\":\"F20\",\"name\":\"Chair\",\"url\":\"\",\"isNew\":0}";
 
     public String inquiryReply = "{\"result\":\"success\"}";
     public String lastInquiry;
-    private final HttpServer server;
+    private HttpServer server;
 
-    public TestServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -54,7 +56,8 @@ public class TestServer {
         }
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop(0);
     }
 }

@@ -24,8 +24,8 @@ import com.ixdato.TestServer;
 import com.koops.maruti.enduser.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +37,19 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmProductActivityTest {
-    TestServer server;
+    @Rule
+    public TestServer server = new TestServer();
     SharedPreferences saveItem;
     ActivityController<ConfirmProductActivity> controller;
     ConfirmProductActivity activity;
 
     @Before
-    public void start() throws Exception {
-        server = new TestServer();
+    public void start() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(AccountManager.get(context)).addAccount(new Account("buyer@example.com", "com.google"));
         saveItem = context.getSharedPreferences("saveItem", Context.MODE_PRIVATE);
         saveItem.edit().putString("savedJsonArray", "[" + TestServer.VASE + "," + TestServer.CHAIR + "]").commit();
         open();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     void open() {

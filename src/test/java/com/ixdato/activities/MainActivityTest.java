@@ -24,8 +24,8 @@ import com.koops.maruti.enduser.R;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    TestServer server;
+    @Rule
+    public TestServer server = new TestServer();
     MainActivity activity;
 
     @Before
-    public void start() throws Exception {
-        server = new TestServer();
+    public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     Object shownFragment() {

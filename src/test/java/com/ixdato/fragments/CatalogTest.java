@@ -27,8 +27,8 @@ import com.ixdato.model.Product;
 import com.koops.maruti.enduser.R;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
-    TestServer server;
+    @Rule
+    public TestServer server = new TestServer();
     MainActivity activity;
 
     @Before
-    public void start() throws Exception {
-        server = new TestServer();
+    public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     GridView products() {
