@@ -67,7 +67,8 @@ public class ProductAdapter extends ArrayAdapter<Product> implements
         ((TextView) rowView.findViewById(R.id.productRowNameTextView)).setText(product.getName());
         CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.productRowCheckBox);
         // checked when the product is among the picks, so leaving it out shortens them
-        checkBox.setChecked(picksWithout(product).length() < picks().length());
+        JSONArray picks = picks();
+        checkBox.setChecked(without(picks, product).length() < picks.length());
         checkBox.setTag(product);
         checkBox.setOnCheckedChangeListener(this);
         return rowView;
@@ -76,7 +77,7 @@ public class ProductAdapter extends ArrayAdapter<Product> implements
     @Override
     public void onCheckedChanged(CompoundButton checkBox, boolean checked) {
         Product product = (Product) checkBox.getTag();
-        JSONArray picks = picksWithout(product);
+        JSONArray picks = without(picks(), product);
         try {
             if (checked)
                 picks.put(new JSONObject(new Gson().toJson(product)));
@@ -94,8 +95,8 @@ public class ProductAdapter extends ArrayAdapter<Product> implements
         }
     }
 
-    private JSONArray picksWithout(Product product) {
-        JSONArray picks = picks(), others = new JSONArray();
+    private JSONArray without(JSONArray picks, Product product) {
+        JSONArray others = new JSONArray();
         for (int i = 0; i < picks.length(); i++)
             if (picks.optJSONObject(i).optInt("id") != product.getId())
                 others.put(picks.optJSONObject(i));
