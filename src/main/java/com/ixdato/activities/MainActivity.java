@@ -1,5 +1,6 @@
 package com.ixdato.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -90,7 +91,12 @@ public class MainActivity extends ActionBarActivity implements
                 // No fragment is set here, so the else branch below closes the drawer and keeps
                 // the previous title and checked item.
                 Intent rateApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
-                startActivity(rateApp);
+                try {
+                    startActivity(rateApp);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No app store found to rate this app",
+                            Toast.LENGTH_SHORT).show();
+                }
                 break;
             default:
                 break;

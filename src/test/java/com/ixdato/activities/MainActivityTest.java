@@ -95,6 +95,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rateWithoutStoreAppShowsToastInsteadOfCrashing() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        tapDrawerRow(3);
+        assertEquals("No app store found to rate this app", ShadowToast.getTextOfLatestToast());
+        assertTrue(shownFragment() instanceof HomeFragment);
+    }
+
+    @Test
     public void openDrawerShowsAppTitleAndHidesHomeMenu() {
         Menu menu = ((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
