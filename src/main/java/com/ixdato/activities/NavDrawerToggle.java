@@ -13,10 +13,12 @@ class NavDrawerToggle extends ActionBarDrawerToggle {
     final MainActivity activity;
 
     /**
-     * The shown caller passes the same MainActivity twice. Only activity1 goes to the superclass.
+     * The shown caller passes the same MainActivity twice. Only toggleActivity goes to the
+     * superclass.
      */
-    NavDrawerToggle(MainActivity activity, Activity activity1, DrawerLayout drawerlayout, int i, int j) {
-        super(activity1, drawerlayout, i, j);
+    NavDrawerToggle(MainActivity activity, Activity toggleActivity, DrawerLayout drawerLayout,
+                    int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(toggleActivity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = activity;
     }
 
