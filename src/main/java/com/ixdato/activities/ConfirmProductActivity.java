@@ -98,14 +98,13 @@ public class ConfirmProductActivity extends ActionBarActivity {
      * The object is turned back into a string and mapped with Product.class. The result is
      * appended to the given list.
      */
-    public void addProductFromJson(JSONObject _json, List<Product> list) {
-        JSONObject json = _json;
+    public void addProductFromJson(JSONObject json, List<Product> list) {
         Gson gson = new Gson();
 
         // adding product to product list
-        Product po = gson.fromJson(json.toString(), Product.class);
+        Product product = gson.fromJson(json.toString(), Product.class);
 
-        list.add(po);
+        list.add(product);
     }
 
     /**
@@ -201,10 +200,10 @@ public class ConfirmProductActivity extends ActionBarActivity {
         noteEditText.setMovementMethod(new ScrollingMovementMethod());
 
         String emailId;
-        AccountManager mAccountManager = AccountManager.get(context);
+        AccountManager accountManager = AccountManager.get(context);
         // The account email is only a default. A saved form below overwrites it, even with an
         // empty string.
-        emailId = AccountHelper.getAccount(mAccountManager) == null ? "" : AccountHelper.getAccount(mAccountManager).name;
+        emailId = AccountHelper.getAccount(accountManager) == null ? "" : AccountHelper.getAccount(accountManager).name;
         emailEditText.setText(emailId);
 
         if (preferences.getBoolean("saved", false)) {
@@ -232,13 +231,13 @@ public class ConfirmProductActivity extends ActionBarActivity {
                     // A malformed element jumps to the catch below, leaving products with only the
                     // entries parsed before it.
                     for (int i = 0; i < productCount; i++) {
-                        JSONObject _json = productsJson.getJSONObject(i);
-                        addProductFromJson(_json, products);
+                        JSONObject productJson = productsJson.getJSONObject(i);
+                        addProductFromJson(productJson, products);
                     }
                 }
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         // Runs even after a parse failure. It adds nothing when productsJson is null.
